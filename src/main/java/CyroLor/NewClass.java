@@ -1,0 +1,5 @@
+package CyroLor;
+
+public class NewClass {
+
+}
