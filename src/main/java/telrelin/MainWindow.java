@@ -352,6 +352,7 @@ public class MainWindow extends JFrame {
             devColonType.add(d.getPassword());
         }
 
+        new File(appDataDevicesFile).getParentFile().mkdirs();
         devColonType.write(appDataDevicesFile);
     }
 
@@ -635,8 +636,8 @@ public class MainWindow extends JFrame {
 
     /**
      * At least one device must remain in the list. After a confirmed removal, the first remaining
-     * device becomes current, the list and file are refreshed, and the settings tab's Write is
-     * called with that device current.
+     * device becomes current, the list and file are refreshed, and the settings tab's Read shows
+     * that device.
      */
     private ActionListener onRemoveControllerBtnClicked() {
         me = this;
@@ -657,7 +658,7 @@ public class MainWindow extends JFrame {
 
                         updateDevices();
 
-                        tabs.settingsTab.Write();
+                        tabs.settingsTab.Read();
 
                         getStatusBar().setMessage("Removed!", GStatusBar.MessageType.SUC);
                     }

@@ -61,7 +61,7 @@ public class SplashScreen extends JFrame {
 	}
 
 	private void addWidgets() {
-		this.add(new JLabel(CyroLor.getIcon("/resources/denkovi_logo.jpg")) {
+		this.add(new JLabel(CyroLor_2.getIcon("/resources/denkovi_logo.jpg")) {
 			{
 				this.setBounds(0, 0, me.getWidth(), me.getHeight() - 50);
 			}

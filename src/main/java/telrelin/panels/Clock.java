@@ -76,12 +76,12 @@ public class Clock extends JPanel {
 		String offset = params.get();
 		params.get(lastSucNtpSync);
 		this.timeNowLabel.setText(timeNow);
-		// Splits time from date, e.g. "12:34:56/01.02.2023" gives hour 12, minute 34, second 56,
-		// day 01, month 02, year 2023; a missing part throws ArrayIndexOutOfBoundsException from
-		// the fixed-size list.
+		// Splits date from time in the form Write sends, e.g. "01.02.2023/12:34:56" gives day 01,
+		// month 02, year 2023, hour 12, minute 34, second 56; a missing part throws
+		// ArrayIndexOutOfBoundsException from the fixed-size list.
 		List<String> list = Arrays.asList(timeNow.split("/"));
-		String timeOnly = list.get(0);
-		String dateOnly = list.get(1);
+		String timeOnly = list.get(1);
+		String dateOnly = list.get(0);
 
 		list = Arrays.asList(timeOnly.split(":"));
 		hourTextField.setText(list.get(0));
