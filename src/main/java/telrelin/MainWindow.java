@@ -591,8 +591,8 @@ public class MainWindow extends JFrame {
     }
 
     /**
-     * Works like Read with the send progress. Only the admin, port A/B/C, clock and serial port
-     * tabs have a branch, so on any other selected tab the thread just stops the send progress.
+     * Works like Read with the send progress, on the tabs where Tabs enables the menu's Write:
+     * admin, port A/B/C, clock, serial port and Wi-Fi.
      */
     ActionListener Write() {
         return new ActionListener() {
@@ -617,6 +617,8 @@ public class MainWindow extends JFrame {
                                 tabs.clockTab.Write();
                             } else if (tabs.getSelectedComponent() == tabs.serialPortTab) {
                                 tabs.serialPortTab.Write();
+                            } else if (tabs.getSelectedComponent() == tabs.wifiSettingsTab) {
+                                tabs.wifiSettingsTab.Write();
                             }
                         } catch (IOException | ArrayIndexOutOfBoundsException ex) {
                             getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);

@@ -235,4 +235,14 @@ class DeviceJobsTest {
         assertEquals(1, c.get(1).getSelectedIndex());
         assertTrue(TestSupport.find(w.tabs.wifiSettingsTab, JLabel.class).stream().anyMatch(l -> "70%".equals(l.getText())));
     }
+
+    @Test
+    void menuWriteOnTheWiFiTabSendsAndFreesTheGui() throws Exception {
+        TestSupport.onEdt(() -> w.tabs.setSelectedComponent(w.tabs.wifiSettingsTab));
+        TestSupport.clickAndWait(w, w.readBtn, "Done!");
+        TestSupport.find(w.tabs.wifiSettingsTab, JTextField.class).get(3).setText("Menu_Net");
+        TestSupport.clickAndWait(w, w.writeBtn, "Done!");
+        assertEquals("Menu_Net", device.ask("WSI"));
+        assertTrue(w.tabs.wifiSettingsTab.writeBtn.isEnabled());
+    }
 }
