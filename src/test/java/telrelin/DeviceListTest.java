@@ -77,6 +77,7 @@ class DeviceListTest {
         TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Add new controller"));
         answerDeviceDialog("Lab bench", "Add");
         TestSupport.waitFor("the new controller listed", () -> listed(w).contains("Lab bench"));
+        TestSupport.onEdt(() -> { }); // updateDevices lists it first, then writes the file
         assertTrue(Files.readString(new File(w.appDataDevicesFile).toPath()).contains("Lab bench"));
 
         assertEquals(List.of("Controller 1", "Lab bench"), listed(start()));
