@@ -7,9 +7,9 @@
  *   -> <!DOCTYPE html><html><body>K1=v1;K2=value;</body></html>
  *
  * One KEY=value; is answered per requested key, in request order. KEY=? answers the stored value,
- * KEY=value stores the value and answers it back. A wrong password is refused with 401. YRT=1
- * reboots (the stored settings survive it, as on the device) and YDF=1 loads the default settings:
- * every value goes back to its starting value.
+ * KEY=value stores the value, percent-decoded, and answers it back. A wrong password is refused
+ * with 401. YRT=1 reboots (the stored settings survive it, as on the device) and YDF=1 loads the
+ * default settings: every value goes back to its starting value.
  *
  * Run: java stubs/DeviceStandIn.java [port] [password]   (defaults: 8080 admin; port 0 picks a
  * free one). It prints "listening on 127.0.0.1:<port>" once it is ready.
@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -121,6 +122,7 @@ public class DeviceStandIn {
                 loadDefaults();
                 System.out.println("default settings loaded");
             } else {
+                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
                 values.put(key, value);
             }
             body.append(key).append('=').append(value).append(';');
@@ -140,8 +142,8 @@ public class DeviceStandIn {
                 return;
             }
             System.out.println(requestLine);
-            // The program sends values as typed, spaces included, so the target runs from the
-            // first space up to the protocol at the end.
+            // The program sends the password as typed, spaces included, so the target runs from
+            // the first space up to the protocol at the end.
             int start = requestLine.indexOf(' ') + 1;
             int end = requestLine.lastIndexOf(" HTTP/");
             String target = end > start ? requestLine.substring(start, end) : "";

@@ -15,15 +15,30 @@ public class GCycledProgressBar extends JPanel {
 
     private Color color = Color.BLACK;
     private int position = 0;
+    private final Timer timer;
 
     public GCycledProgressBar() {
-        // The timer only repaints while the bar is showing, so a hidden splash costs nothing.
-        new Timer(30, e -> {
+        // The timer only repaints while the bar is showing, so a hidden splash costs nothing. It
+        // runs while the bar is displayable: once its window is disposed, it no longer keeps the
+        // program from ending.
+        timer = new Timer(30, e -> {
             if (isShowing()) {
                 position = (position + 4) % Math.max(getWidth() + getWidth() / 4, 1);
                 repaint();
             }
-        }).start();
+        });
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        timer.start();
+    }
+
+    @Override
+    public void removeNotify() {
+        timer.stop();
+        super.removeNotify();
     }
 
     public void setColor(Color color) {

@@ -2,6 +2,8 @@ package telrelin;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class DAEDevice {
 
@@ -147,7 +149,8 @@ public class DAEDevice {
         GColonType c = new GColonType();
         String urlBuild = "http://" + getIp() + ":" + getPort() + "/command.html?P=" + getPassword() + "&";
         for(String s : params.getAll()) {
-            urlBuild += params.get() + "=" + values.get() + "&";
+            // The value is percent-encoded, so text such as a name with '&' or '=' stays one value.
+            urlBuild += params.get() + "=" + URLEncoder.encode(values.get(), StandardCharsets.UTF_8).replace("+", "%20") + "&";
         }
         lastUrl = urlBuild;
         int i = 0;
@@ -189,7 +192,7 @@ public class DAEDevice {
         try {
             parent.writeDevices();
         } catch (IOException ex) {
-            
+            parent.getStatusBar().setMessage("Folder is not writable!!", GStatusBar.MessageType.ERR);
         }
     }
     

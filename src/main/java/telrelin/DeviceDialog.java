@@ -97,6 +97,10 @@ public class DeviceDialog extends JDialog {
                             me.parent.getStatusBar().stopSendProgress();
                         }
                     }.start();
+                } else if (me.option == 2) {
+                    //Delete, keeping at least one device in the list
+                    if (me.parent.allDevices.size() > 1)
+                        me.parent.allDevices.remove(me.parent.getCurrentDevice());
                 }
                 me.dispose();
                 me.setVisible(false);
@@ -124,7 +128,7 @@ public class DeviceDialog extends JDialog {
                 } else {
                     doBtn.setEnabled(true);
                 }
-                if(e.getKeyCode() == KeyEvent.VK_ENTER)
+                if(e.getKeyCode() == KeyEvent.VK_ENTER && doBtn.isEnabled())
                     DeviceDialog.this.doItClicked().actionPerformed(null);
             }
         };

@@ -60,23 +60,21 @@ public class GColonType {
     }
     
     public void read(String fileName) throws FileNotFoundException, IOException {
-        FileReader fr = new FileReader(fileName);
-        BufferedReader br = new BufferedReader(fr);
-        String line;
-        data = "";
-        while ((line = br.readLine()) != null) {
-            data += line;
+        try (FileReader fr = new FileReader(fileName);
+                BufferedReader br = new BufferedReader(fr)) {
+            String line;
+            data = "";
+            while ((line = br.readLine()) != null) {
+                data += line;
+            }
         }
-        br.close();
-        fr.close();
     }
     
     public void write(String fileName) throws IOException {
-        FileWriter fw = new FileWriter(fileName);
-        BufferedWriter bw = new BufferedWriter(fw);
-        bw.write(data);
-        bw.close();
-        fw.close();
+        try (FileWriter fw = new FileWriter(fileName);
+                BufferedWriter bw = new BufferedWriter(fw)) {
+            bw.write(data);
+        }
     }
     
     public List<String> getAll() {
@@ -197,17 +195,17 @@ public class GColonType {
     }
     
     public void add(URL newUrl) throws IOException {
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(newUrl.openStream()));
+        try (BufferedReader in = new BufferedReader(
+                new InputStreamReader(newUrl.openStream()))) {
 
-        String inputLine;
-        while ((inputLine = in.readLine()) != null)
-            data += inputLine;
-        in.close();
+            String inputLine;
+            while ((inputLine = in.readLine()) != null)
+                data += inputLine;
+        }
         
         data = data.replace("<!DOCTYPE html><html><body>", "");
         data = data.replace("</body></html>", "");
-        data = data.replaceAll("[A-Zaz0-9]*=", "");
+        data = data.replaceAll("[A-Za-z0-9]*=", "");
     }
     
     public void clear() {

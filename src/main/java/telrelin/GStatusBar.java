@@ -28,7 +28,7 @@ public class GStatusBar extends JPanel {
      * Read by the animation threads and cleared by the stop methods; the send and receive
      * animations share this one flag.
      */
-    private Boolean progressRunning = false;
+    private volatile Boolean progressRunning = false;
 
     public static enum MessageType {
 
@@ -53,17 +53,18 @@ public class GStatusBar extends JPanel {
     }
 
     public String getMessage() {
-        // Removes the eight-space padding added in setMessage; a run of eight spaces inside the
-        // message itself is removed too.
-        return label.getText().replaceAll("        ", "");
+        // Removes only the eight-space padding that setMessage puts in front of the message.
+        return label.getText().replaceFirst("^        ", "");
     }
 
     public void setMessage(String msg, MessageType m) {
-        // WARN matches no branch, so a warning keeps whatever colour the previous message set.
+        // Each type has its own colour, so no message keeps the colour of the previous one.
         if (m == MessageType.SUC) {
             label.setForeground(new Color(47, 161, 11));
         } else if (m == MessageType.ERR) {
             label.setForeground(new Color(102, 0, 0));
+        } else if (m == MessageType.WARN) {
+            label.setForeground(new Color(204, 102, 0));
         } else if (m == MessageType.INFO) {
             label.setForeground(Color.BLACK);
         }

@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 public class GValidator {
 
     public static final String IPADDRESS_PATTERN =
-            "^(2[0-5][0-5])|(1\\d\\d)|([1-9]?\\d)\\.){3}(2[0-5][0-5])|(1\\d\\d)|([1-9]?\\d)$";
+            "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$";
 
     public static void validate(JTextField tf, String regexp, Integer maxLenght) {
         String txt = tf.getText();

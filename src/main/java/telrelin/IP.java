@@ -57,7 +57,6 @@ public class IP {
     }
 
     public IP first(int i) throws IP.IPOutOfRangeException {
-        firstByte = i;
         // Bounds are inclusive; 256 or -1 throws IPOutOfRangeException.
         if (i >= 0 && i <= 255) {
             firstByte = i;

@@ -142,8 +142,8 @@ public class MainWindow extends JFrame {
 
         applyStyles();
 
-        // initializeDevices handles IOException itself; this outer catch swallows any other
-        // exception raised while parsing, so the window still opens.
+        // initializeDevices handles a missing, malformed or empty device file itself by adding the
+        // default controller; this outer catch swallows any other exception.
         try {
             initializeDevices();
         } catch (Exception e) {
@@ -153,10 +153,11 @@ public class MainWindow extends JFrame {
         // right away.
         updateDevices();
 
-        // Needs at least one device in the list. When no file can be read, initializeDevices has
-        // added the default controller, which gives one.
+        // Needs at least one device in the list. When no device can be read from the file,
+        // initializeDevices has added the default controller, which gives one.
         setCurrentDevice(allDevices.get(0));
         ss.setVisible(false);
+        ss.dispose();
 
         setVisible(true);
     }
@@ -292,13 +293,14 @@ public class MainWindow extends JFrame {
     }
 
     /**
-     * Any IOException from readDevices (for example, no saved file yet) leads to a single default
-     * controller at a fixed address, port 80, instead of an empty list.
+     * Any IOException from readDevices (for example, no saved file yet, or a count of no devices)
+     * and any parse error of a malformed file lead to the default controller at a fixed address,
+     * port 80, so the list is never empty.
      */
     public void initializeDevices() {
         try {
             readDevices();
-        } catch (IOException ex) {
+        } catch (IOException | RuntimeException ex) {
             allDevices.add(new DAEDevice(this) {
                 {
                     setName("Controller 1");
@@ -313,13 +315,17 @@ public class MainWindow extends JFrame {
     /**
      * The file format is a device count followed by four values per device: name, ip, port and
      * password. For example, a count of 2 means 1 + 2×4 = 9 values. The setter calls in each
-     * initializer run in that same order, so each get() consumes the next value.
+     * initializer run in that same order, so each get() consumes the next value. A count below one
+     * throws IOException, as a missing file does.
      */
     private void readDevices() throws IOException {
 
         GColonType devColonType = new GColonType();
         devColonType.read(appDataDevicesFile);
         Integer deviceCount = devColonType.getInt();
+        if (deviceCount < 1) {
+            throw new IOException();
+        }
 
         for (int i = 0; i < deviceCount; i++) {
             allDevices.add(new DAEDevice(this) {
@@ -544,8 +550,9 @@ public class MainWindow extends JFrame {
      * On the event thread, this starts the receive progress and disables the tab buttons and
      * device list. The tab matching the selected component, compared by identity, then reads on a
      * new thread so the network call does not block the UI. Whether the read succeeds, loses the
-     * connection or hits an invalid device, the thread then stops the progress and re-enables the
-     * controls. On a tab with no branch, it only does that reset.
+     * connection, gets a value the tab cannot show or hits an invalid device, the thread then
+     * stops the progress and re-enables the controls. On a tab with no branch, it only does that
+     * reset.
      */
     ActionListener Read() {
         return new ActionListener() {
@@ -576,7 +583,7 @@ public class MainWindow extends JFrame {
                             } else if (tabs.getSelectedComponent() == tabs.wifiSettingsTab) {
                                 tabs.wifiSettingsTab.Read();
                             }
-                        } catch (IOException | ArrayIndexOutOfBoundsException ex) {
+                        } catch (IOException | ArrayIndexOutOfBoundsException | IllegalArgumentException ex) {
                             getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);
                         } catch (DAEDevice.InvalidDAEDevice ex) {
                             getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);
@@ -592,7 +599,7 @@ public class MainWindow extends JFrame {
 
     /**
      * Works like Read with the send progress, on the tabs where Tabs enables the menu's Write:
-     * admin, port A/B/C, clock, serial port and Wi-Fi.
+     * admin, port A/B/C, clock, serial port and Wi-Fi; it too re-enables the controls at the end.
      */
     ActionListener Write() {
         return new ActionListener() {
@@ -630,6 +637,8 @@ public class MainWindow extends JFrame {
                         }
 
                         getStatusBar().stopSendProgress();
+
+                        unForbidGui();
                     }
                 }.start();
             }
@@ -687,8 +696,7 @@ public class MainWindow extends JFrame {
 
     /**
      * Sends fixed parameter values to the current device through setParams on a new thread. An
-     * IOException leaves the status bar unchanged; only success and an invalid device produce a
-     * message.
+     * IOException shows a lost connection, and an invalid device its own message.
      */
     private ActionListener onRebootControllerBtnClicked() {
         return new ActionListener() {
@@ -701,6 +709,7 @@ public class MainWindow extends JFrame {
                             getCurrentDevice().setParams(new GColonType("YRT;"), new GColonType("1;"));
                             getStatusBar().setMessage("Done!", GStatusBar.MessageType.SUC);
                         } catch (IOException ex) {
+                            getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);
                         } catch (DAEDevice.InvalidDAEDevice ex) {
                             getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);
                         }
@@ -725,6 +734,7 @@ public class MainWindow extends JFrame {
                             getCurrentDevice().setParams(new GColonType("YDF;"), new GColonType("1;"));
                             getStatusBar().setMessage("Done!", GStatusBar.MessageType.SUC);
                         } catch (IOException ex) {
+                            getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);
                         } catch (DAEDevice.InvalidDAEDevice ex) {
                             getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);
                         }

@@ -1,9 +1,10 @@
 /*
  * Shows one PortA output in the monitoring view as a label, an on/off indicator and a button that
- * toggles that output on the current device. A click starts a background thread that sends the
- * inverted state and flips the button text. It then sets the indicator from the device's reply
- * while reporting progress in the main window's status bar. Both the button text and the indicator
- * hold state, and the two updateStatus() methods set the indicator from one or the other.
+ * toggles that output on the current device. A click takes the shown state on the event thread and
+ * starts a background thread that sends the inverted state. Back on the event thread, the button
+ * text then shows the sent state and the indicator the device's reply, while the main window's
+ * status bar reports progress. Both the button text and the indicator hold state, and the two
+ * updateStatus() methods set the indicator from one or the other.
  */
 package telrelin;
 
@@ -18,6 +19,7 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class PortAMonitoringItem extends JPanel{
 
@@ -97,6 +99,9 @@ public class PortAMonitoringItem extends JPanel{
         return new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                // The state is read here, on the event thread, so quick clicks send the state
+                // that is shown.
+                final String state = getStatusButton().getText();
                 // Device I/O runs off the event thread, so the window stays responsive during the
                 // exchange.
                 new Thread(){
@@ -109,19 +114,27 @@ public class PortAMonitoringItem extends JPanel{
 
                         final DAEDevice cd=parent.parent.parent.getCurrentDevice();
                          try {
-                            // Sends "0" when the button currently reads "ON" and "1" otherwise,
+                            // Sends "0" when the button read "ON" at the click and "1" otherwise,
                             // which is the opposite of the shown state.
-                            final GColonType res=cd.setParams(new GColonType() {{add("AS"+ids.charAt(id));}}, new GColonType(){{add(getStatusButton().getText().equals("ON")?"0":"1");}});
+                            final GColonType res=cd.setParams(new GColonType() {{add("AS"+ids.charAt(id));}}, new GColonType(){{add(state.equals("ON")?"0":"1");}});
+                            final String reply=res.get().toString();
                             // The button text is flipped only after setParams returns without
                             // throwing, so on failure it keeps the old state.
-                            getStatusButton().setText(getStatusButton().getText().equals("ON")?"OFF":"ON");
-                            updateStatus(res.get().toString());
+                            SwingUtilities.invokeLater(new Runnable(){
+                                @Override
+                                public void run(){
+                                    getStatusButton().setText(state.equals("ON")?"OFF":"ON");
+                                    updateStatus(reply);
+                                }
+                            });
                             s.setMessage("DONE!",GStatusBar.MessageType.SUC);
                             s.stopReceiveProgress();
                         }catch (IOException | java.lang.ArrayIndexOutOfBoundsException ex){
                             s.setMessage("Error while reading!", GStatusBar.MessageType.ERR);
+                            s.stopReceiveProgress();
                         }catch (DAEDevice.InvalidDAEDevice ex){
                             parent.parent.parent.getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);                    
+                            s.stopReceiveProgress();
                         }  
                     }
                 }.start();                

@@ -32,6 +32,9 @@ public class SplashScreen extends JFrame {
 
 	private void init() {
 		me = this;
+		// The size is set at once, because addWidgets sizes the logo and the bar from it before the
+		// deferred task below places the window.
+		this.setSize(354, 181);
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {

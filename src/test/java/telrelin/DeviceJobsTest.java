@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.URL;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -66,10 +67,10 @@ class DeviceJobsTest {
     @Test
     void renameSendsTheNameToTheDevice() throws Exception {
         TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Rename"));
-        DeviceListTest.answerDeviceDialog("Cold store", "Edit");
+        DeviceListTest.answerDeviceDialog("Cold & dry store", "Edit");
         TestSupport.waitFor("MNA on the device", () -> {
             try {
-                return "Cold store".equals(device.ask("MNA"));
+                return "Cold & dry store".equals(device.ask("MNA"));
             } catch (Exception ex) {
                 return false;
             }
@@ -105,6 +106,16 @@ class DeviceJobsTest {
         assertEquals(12, row.modeComboBox.getSelectedIndex());
         assertEquals("42", row.ONTextField.getText());
         assertEquals("Pump11", row.descrTextField.getText());
+    }
+
+    @Test
+    void aModeOutsideTheListIsReportedAndFreesTheGui() throws Exception {
+        device.send("AM3", "K");
+        TestSupport.clickAndWait(w, w.tabs.portATab.readPortABtn, "Connection lost!");
+        TestSupport.onEdt(() -> w.tabs.setSelectedComponent(w.tabs.portATab));
+        TestSupport.clickAndWait(w, w.readBtn, "Connection lost!");
+        TestSupport.waitFor("the GUI freed", w.tabs.portATab.readPortABtn::isEnabled);
+        device.send("YDF", "1");
     }
 
     @Test
@@ -189,6 +200,10 @@ class DeviceJobsTest {
         List<JComboBox> offset = TestSupport.find(w.tabs.clockTab, JComboBox.class);
         assertEquals("-", offset.get(0).getSelectedItem());
         assertEquals("3", offset.get(1).getSelectedItem());
+
+        new URL("http://127.0.0.1:" + device.port + "/command.html?P=" + device.password + "&RZO=&").openStream().close();
+        TestSupport.clickAndWait(w, w.tabs.clockTab.readBtn, "Done!");
+        assertEquals("0", offset.get(1).getSelectedItem());
     }
 
     @Test

@@ -15,6 +15,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,6 +50,12 @@ class DeviceListTest {
         });
     }
 
+    static void addController(MainWindow w, String name) {
+        TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Add new controller"));
+        answerDeviceDialog(name, "Add");
+        TestSupport.waitFor("the new controller listed", () -> listed(w).contains(name));
+    }
+
     static List<String> listed(MainWindow w) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < w.deviceList.getModel().getSize(); i++) {
@@ -74,9 +81,7 @@ class DeviceListTest {
     @Test
     void addedControllerIsSavedAndReadByTheNextStart() throws Exception {
         MainWindow w = start();
-        TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Add new controller"));
-        answerDeviceDialog("Lab bench", "Add");
-        TestSupport.waitFor("the new controller listed", () -> listed(w).contains("Lab bench"));
+        addController(w, "Lab bench");
         TestSupport.onEdt(() -> { }); // updateDevices lists it first, then writes the file
         assertTrue(Files.readString(new File(w.appDataDevicesFile).toPath()).contains("Lab bench"));
 
@@ -95,9 +100,7 @@ class DeviceListTest {
     @Test
     void removeDropsTheCurrentControllerButNeverTheLastOne() {
         MainWindow w = start();
-        TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Add new controller"));
-        answerDeviceDialog("Spare", "Add");
-        TestSupport.waitFor("two controllers", () -> listed(w).size() == 2);
+        addController(w, "Spare");
 
         TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Remove"));
         JDialog confirm = TestSupport.dialog("Warning");
@@ -115,12 +118,30 @@ class DeviceListTest {
     }
 
     @Test
+    void theDeleteDialogRemovesTheCurrentController() {
+        MainWindow w = start();
+        addController(w, "Spare");
+
+        SwingUtilities.invokeLater(() -> new DeviceDialog(w, 2));
+        answerDeviceDialog("Controller 1", "Delete");
+        assertEquals("Spare", w.allDevices.get(0).getName());
+        assertEquals(1, w.allDevices.size());
+    }
+
+    @Test
+    void aMalformedOrEmptyDeviceFileStartsWithTheDefaultController() throws Exception {
+        File file = new File(start().appDataDevicesFile);
+        for (String content : List.of("two;", "0;")) {
+            Files.writeString(file.toPath(), content);
+            assertEquals(List.of("Controller 1"), listed(start()));
+        }
+    }
+
+    @Test
     void exportWritesAFileThatImportReadsBack() {
         MainWindow w = start();
         w.getCurrentDevice().setIp("127.0.0.1");
-        TestSupport.clickLater(TestSupport.button(w.getContentPane(), "Add new controller"));
-        answerDeviceDialog("Boiler; room", "Add");
-        TestSupport.waitFor("two controllers", () -> listed(w).size() == 2);
+        addController(w, "Boiler; room");
         File exported = new File(home, "devices.dat");
 
         TestSupport.clickLater(menuItem(w, "Export devices"));

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -84,9 +86,26 @@ class MonitoringTest {
     void portAButtonSwitchesTheOutputOnTheDevice() throws Exception {
         readOnce();
         TestSupport.clickAndWait(w, tab.portAItems.get(10).getStatusButton(), "DONE!");
+        TestSupport.onEdt(() -> { }); // the button shows the sent state on the event thread
 
         assertEquals("1", device.ask("ASA"));
         assertEquals("ON", tab.portAItems.get(10).getStatusButton().getText());
+    }
+
+    @Test
+    void aQuickSecondClickSendsAndShowsTheSameState() throws Exception {
+        readOnce();
+        JButton b = tab.portAItems.get(9).getStatusButton();
+        TestSupport.onEdt(() -> {
+            b.doClick();
+            b.doClick();
+        });
+        TestSupport.waitFor("two switches", () -> new ArrayList<>(device.output).stream().filter(l -> l.contains("AS9=1")).count() == 2);
+        CyroLor_2.sleep(500);
+        TestSupport.onEdt(() -> { });
+
+        assertEquals("1", device.ask("AS9"));
+        assertEquals("ON", b.getText());
     }
 
     @Test

@@ -4,16 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -21,6 +25,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import CyroLor.GAnimation;
 
 /** The rules the jobs rest on: answer parsing, request building and retries, and the field checks. */
 class RulesTest {
@@ -136,6 +142,19 @@ class RulesTest {
             assertThrows(IOException.class, () -> d.getParams("MNA"));
             assertEquals("Unable to connect, attempt 3!", w.getStatusBar().getMessage());
         }
+    }
+
+    @Test
+    void animationsMoveBackShrinkAndTakeNoStep() {
+        JPanel c = new JPanel();
+        c.setBounds(50, 50, 100, 20);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            GAnimation.animateByX(c, -3, 30);
+            GAnimation.animateByY(c, -2, 20);
+            GAnimation.animateByWidth(c, -4, 40);
+            GAnimation.animateByY(c, 0, 20);
+        });
+        assertEquals(new Rectangle(47, 48, 96, 20), c.getBounds());
     }
 
     @Nested

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -49,6 +50,15 @@ class StartTest {
         assertEquals("Done.", window.getStatusBar().getMessage());
         assertTrue(window.getStatusBar().isShowing());
         assertTrue(new File(window.appDataDevicesFile).isFile());
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof SplashScreen && w.isDisplayable());
+        }
+
+        SplashScreen[] splash = new SplashScreen[1];
+        TestSupport.onEdt(() -> splash[0] = new SplashScreen());
+        assertEquals(354, splash[0].getContentPane().getComponent(0).getWidth());
+        assertEquals(344, splash[0].getContentPane().getComponent(1).getWidth());
+        splash[0].dispose();
     }
 
     @Test

@@ -95,9 +95,9 @@ public class Clock extends JPanel {
 		monthTextField.setText(list.get(1));
 		yearTextField.setText(list.get(2));
 
-		// A leading '+' selects index 0 ("+"); anything else selects "-". For example "-3" selects
-		// "-" and then hours 3.
-		if (offset.charAt(0) == '+') {
+		// A leading '+' selects index 0 ("+"); anything else, an empty offset too, selects "-". For
+		// example "-3" selects "-" and then hours 3.
+		if (offset.startsWith("+")) {
 			plusMinusComboBox.setSelectedIndex(0);
 		} else {
 			plusMinusComboBox.setSelectedIndex(1);

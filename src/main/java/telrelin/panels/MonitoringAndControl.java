@@ -476,7 +476,7 @@ public class MonitoringAndControl extends JPanel
                             s.setMessage("Reading...", GStatusBar.MessageType.INFO);
                             me.readMonitoringAndControlBtn.setEnabled(false);
                             me.Read();
-                            s.stopSendProgress();
+                            s.stopReceiveProgress();
                         }
                         catch(IOException 
                                 | NullPointerException 
@@ -491,7 +491,7 @@ public class MonitoringAndControl extends JPanel
                             me.stopMonitoringBtn.setVisible(false);
                             
                             me.monitoring = false;
-                            s.stopSendProgress();
+                            s.stopReceiveProgress();
                             
                             try
                             {
@@ -698,7 +698,9 @@ public class MonitoringAndControl extends JPanel
                         logBuilder.append("<PortC." + k + ">");
                         
                         logBuilder.append("<Description>");
-                        logBuilder.append(portCItems.get(k).getDescrLabel().getText());
+                        // Markup characters are escaped, so any description gives well-formed XML.
+                        logBuilder.append(portCItems.get(k).getDescrLabel().getText()
+                                .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
                         logBuilder.append("</Description>");
                         
                         logBuilder.append("<Value>");
@@ -744,11 +746,9 @@ public class MonitoringAndControl extends JPanel
                 
                 // If the dialog was cancelled, file is still null, FileWriter throws
                 // NullPointerException, and the second catch reports that nothing was exported.
-                try
+                try(BufferedWriter output = new BufferedWriter(new FileWriter(file)))
                 {
-                    BufferedWriter output = new BufferedWriter(new FileWriter(file));
                     output.write(logBuilder.toString());
-                    output.close();
                     s.setMessage("Data exported!", GStatusBar.MessageType.SUC);
                 }
                 catch(IOException e)

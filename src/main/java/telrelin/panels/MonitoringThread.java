@@ -6,7 +6,8 @@ package telrelin.panels;
 public class MonitoringThread
         implements Runnable
 {
-    public static boolean enable = false;
+    // volatile, so the loop sees a change made by another thread.
+    public static volatile boolean enable = false;
     
     public MonitoringThread()
     {

@@ -200,9 +200,9 @@ public class PortA extends JPanel {
                     public void run() {
                         try {
                             me.Read();
-                        } catch (IOException | ArrayIndexOutOfBoundsException | NullPointerException | NumberFormatException ex) {
-                            // Index, null and number-format failures during Read are all reported
-                            // as a lost connection.
+                        } catch (IOException | ArrayIndexOutOfBoundsException | NullPointerException | IllegalArgumentException ex) {
+                            // Index, null, number-format and mode-index failures during Read are
+                            // all reported as a lost connection.
                             me.parent.parent.getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);
                         } catch (DAEDevice.InvalidDAEDevice ex) {
                             parent.parent.getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);
