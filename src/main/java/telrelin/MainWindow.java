@@ -143,11 +143,8 @@ public class MainWindow extends JFrame {
         applyStyles();
 
         // initializeDevices handles a missing, malformed or empty device file itself by adding the
-        // default controller; this outer catch swallows any other exception.
-        try {
-            initializeDevices();
-        } catch (Exception e) {
-        }
+        // default controller.
+        initializeDevices();
 
         // Also writes the device file, so a default controller created on a first run is saved
         // right away.
@@ -629,10 +626,7 @@ public class MainWindow extends JFrame {
                             }
                         } catch (IOException | ArrayIndexOutOfBoundsException ex) {
                             getStatusBar().setMessage("Connection lost!", GStatusBar.MessageType.ERR);
-                            unForbidGui();
                         } catch (DAEDevice.InvalidDAEDevice ex) {
-                            unForbidGui();
-
                             getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);
                         }
 

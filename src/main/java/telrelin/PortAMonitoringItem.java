@@ -128,14 +128,12 @@ public class PortAMonitoringItem extends JPanel{
                                 }
                             });
                             s.setMessage("DONE!",GStatusBar.MessageType.SUC);
-                            s.stopReceiveProgress();
                         }catch (IOException | java.lang.ArrayIndexOutOfBoundsException ex){
                             s.setMessage("Error while reading!", GStatusBar.MessageType.ERR);
-                            s.stopReceiveProgress();
                         }catch (DAEDevice.InvalidDAEDevice ex){
                             parent.parent.parent.getStatusBar().setMessage("Device not valid!", GStatusBar.MessageType.ERR);                    
-                            s.stopReceiveProgress();
                         }  
+                        s.stopReceiveProgress();
                     }
                 }.start();                
             }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.URL;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -201,7 +200,7 @@ class DeviceJobsTest {
         assertEquals("-", offset.get(0).getSelectedItem());
         assertEquals("3", offset.get(1).getSelectedItem());
 
-        new URL("http://127.0.0.1:" + device.port + "/command.html?P=" + device.password + "&RZO=&").openStream().close();
+        device.send("RZO", "");
         TestSupport.clickAndWait(w, w.tabs.clockTab.readBtn, "Done!");
         assertEquals("0", offset.get(1).getSelectedItem());
     }

@@ -139,7 +139,8 @@ final class TestSupport {
             GColonType answer = new GColonType();
             answer.add(new URL("http://127.0.0.1:" + port + "/command.html?P=" + password + "&" + key + "="
                     + (value == null ? "?" : value) + "&"));
-            return answer.get();
+            // One key gives one value; an empty value gives "".
+            return String.join("", answer.getAll());
         }
 
         String ask(String key) throws Exception {
