@@ -35,17 +35,17 @@ public class PortCMonitoringItem extends JPanel{
     public MonitoringAndControl parent;
     public TimeSeries seriesGraph;
     private final JFreeChart chart;
-    private final ChartPanel frame;
+    private final ChartPanel chartPanel;
     private final JPanel pan;    
 
-    public final TimeSeries s1;
+    public final TimeSeries chartSeries;
     /**
-     * s2, s3 and s4 are parallel lists: index n holds the time period, value and raw number of the
-     * n-th sample.
+     * sampleTimes, sampleValues and sampleRawValues are parallel lists: index n holds the time
+     * period, value and raw number of the n-th sample.
      */
-    public final ArrayList<RegularTimePeriod> s2=new ArrayList<>();
-    public final ArrayList<Double> s3=new ArrayList<>();
-    public final ArrayList<Double> s4=new ArrayList<>(); 
+    public final ArrayList<RegularTimePeriod> sampleTimes=new ArrayList<>();
+    public final ArrayList<Double> sampleValues=new ArrayList<>();
+    public final ArrayList<Double> sampleRawValues=new ArrayList<>(); 
 
     private final XYPlot xyPlot;
     private Integer minValue=9999999;
@@ -67,21 +67,21 @@ public class PortCMonitoringItem extends JPanel{
         pan.setBounds(10, 10, 800, 250);
                 
         TimeSeriesCollection datasetTemp = new TimeSeriesCollection();
-        s1 = new TimeSeries("PortC."+i, Millisecond.class);
+        chartSeries = new TimeSeries("PortC."+i, Millisecond.class);
         datasetTemp.removeAllSeries();
-        datasetTemp.addSeries(s1);
+        datasetTemp.addSeries(chartSeries);
         // Caps the chart at 100 points, and JFreeChart drops the oldest item once a new one
         // exceeds the cap.
-        s1.setMaximumItemCount(100);
+        chartSeries.setMaximumItemCount(100);
         
         chart = ChartFactory.createTimeSeriesChart("Graph", "Time [sec]", "PortC."+i , datasetTemp, true, true, true);
 
-        frame = new ChartPanel(chart);
-        frame.setPreferredSize(new Dimension(780, 220));
+        chartPanel = new ChartPanel(chart);
+        chartPanel.setPreferredSize(new Dimension(780, 220));
 
-        pan.add(frame);
-        frame.setVisible(true);
-        frame.setBounds(2, 2, getWidth()-4, getHeight()-4);
+        pan.add(chartPanel);
+        chartPanel.setVisible(true);
+        chartPanel.setBounds(2, 2, getWidth()-4, getHeight()-4);
         xyPlot=chart.getXYPlot();
         pan.repaint();
         
@@ -92,10 +92,11 @@ public class PortCMonitoringItem extends JPanel{
     }
     
     /**
-     * Empties only the chart series; s2, s3 and s4 keep their samples.
+     * Empties only the chart series; sampleTimes, sampleValues and sampleRawValues keep their
+     * samples.
      */
     public void restoreChart(){
-        s1.clear();
+        chartSeries.clear();
     }
     
     public JLabel getDescrLabel() {
@@ -133,19 +134,19 @@ public class PortCMonitoringItem extends JPanel{
 
         Date dt=new Date();
         // status text is "<raw> / <value>[unit]"
-        Double db=new Double(statusLabel.getText().substring(statusLabel.getText().indexOf(" / ")+2,statusLabel.getText().indexOf("[")));
-        // With status "512 / 3.3[V]", db is the text between " / " and "[", " 3.3"; Double parsing
+        Double value=new Double(statusLabel.getText().substring(statusLabel.getText().indexOf(" / ")+2,statusLabel.getText().indexOf("[")));
+        // With status "512 / 3.3[V]", value is the text between " / " and "[", " 3.3"; Double parsing
         // accepts it despite the leading space, giving 3.3. This line takes the part before " / ",
         // giving 512.0.
-        Double db2=new Double(statusLabel.getText().substring(0,statusLabel.getText().indexOf(" / ")));
-        s1.add(new Millisecond(dt), new Double(db.doubleValue()));
+        Double rawValue=new Double(statusLabel.getText().substring(0,statusLabel.getText().indexOf(" / ")));
+        chartSeries.add(new Millisecond(dt), new Double(value.doubleValue()));
 
 
-        // Takes the period of the newest chart item, the one just added, so s2 shares the chart's
-        // timestamp.
-        s2.add(s1.getTimePeriod(s1.getItemCount()-1));
-        s3.add(db);
-        s4.add(db2);
+        // Takes the period of the newest chart item, the one just added, so sampleTimes shares the
+        // chart's timestamp.
+        sampleTimes.add(chartSeries.getTimePeriod(chartSeries.getItemCount()-1));
+        sampleValues.add(value);
+        sampleRawValues.add(rawValue);
         // The chart title mirrors the full status text of the latest sample.
         chart.setTitle(statusLabel.getText());        
 

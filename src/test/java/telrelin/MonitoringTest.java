@@ -78,8 +78,8 @@ class MonitoringTest {
         assertEquals("Analog4", tab.portCItems.get(4).getDescrLabel().getText());
         assertEquals(450, tab.portCItems.get(4).getProgressBar().getValue());
         assertEquals("450 / 2.20[V]", tab.firstPage.items.get(4).statusLabel.getText());
-        assertEquals(2.2, tab.portCItems.get(4).s3.get(0));
-        assertEquals(450.0, tab.portCItems.get(4).s4.get(0));
+        assertEquals(2.2, tab.portCItems.get(4).sampleValues.get(0));
+        assertEquals(450.0, tab.portCItems.get(4).sampleRawValues.get(0));
     }
 
     @Test
@@ -114,7 +114,7 @@ class MonitoringTest {
         JDialog clear = TestSupport.dialog("Warning");
         TestSupport.onEdt(TestSupport.button(clear.getContentPane(), "No")::doClick);
 
-        TestSupport.waitFor("two samples", () -> tab.portCItems.get(0).s2.size() >= 2);
+        TestSupport.waitFor("two samples", () -> tab.portCItems.get(0).sampleTimes.size() >= 2);
         assertFalse(tab.readMonitoringAndControlBtn.isEnabled());
         assertFalse(w.deviceList.isEnabled());
         TestSupport.onEdt(tab.stopMonitoringBtn::doClick);
@@ -123,7 +123,7 @@ class MonitoringTest {
         assertTrue(tab.readMonitoringAndControlBtn.isEnabled());
         assertTrue(tab.startMonitoringBtn.isVisible());
         assertTrue(w.deviceList.isEnabled());
-        assertTrue(tab.portCItems.get(0).s1.getItemCount() >= 2);
+        assertTrue(tab.portCItems.get(0).chartSeries.getItemCount() >= 2);
     }
 
     @Test

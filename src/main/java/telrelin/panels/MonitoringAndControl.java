@@ -4,7 +4,8 @@
  * export. Read pulls all values from the current device in batches of named parameters and hands
  * them to the items in a fixed order. Read once runs Read on a new thread. Start monitoring runs
  * Read in a loop with retries and a user-set refresh interval until StopMonitoring clears the
- * monitoring flag. Export writes the s2, s3 and s4 lists kept by each port C item to an XML file.
+ * monitoring flag. Export writes the sampleTimes, sampleValues and sampleRawValues lists kept by
+ * each port C item to an XML file.
  */
 package telrelin.panels;
 
@@ -660,10 +661,10 @@ public class MonitoringAndControl extends JPanel
     }
     
     /**
-     * Builds the Export listener. It writes one record per entry of the first port C item's s2
-     * list, taking the time from s2. For each port C item it adds the description, the matching s3
-     * and s4 entries and the dimension cut from the status text. The XML text is built before the
-     * save dialog opens.
+     * Builds the Export listener. It writes one record per entry of the first port C item's
+     * sampleTimes list, taking the time from sampleTimes. For each port C item it adds the
+     * description, the matching sampleValues and sampleRawValues entries and the dimension cut from
+     * the status text. The XML text is built before the save dialog opens.
      */
     private ActionListener onExportBtnClicked()
     {
@@ -682,14 +683,14 @@ public class MonitoringAndControl extends JPanel
                 logBuilder.append("<?xml version=\"1.0\"?>");
                 logBuilder.append("<log>");
 
-                // Precondition: every port C item's s3 and s4 hold at least as many entries as
-                // item 0's s2.
-                int count = portCItems.get(0).s2.size();
+                // Precondition: every port C item's sampleValues and sampleRawValues hold at least as
+                // many entries as item 0's sampleTimes.
+                int count = portCItems.get(0).sampleTimes.size();
                 for(int i = 0; i < count; i++)
                 {
                     logBuilder.append("<record_" + i + ">");
                     logBuilder.append("<time>");
-                    logBuilder.append(portCItems.get(0).s2.get(i));
+                    logBuilder.append(portCItems.get(0).sampleTimes.get(i));
                     logBuilder.append("</time>");
                     for(int k = 0; k < portCItems.size(); k++)
                     {
@@ -704,11 +705,11 @@ public class MonitoringAndControl extends JPanel
                         logBuilder.append("</Description>");
                         
                         logBuilder.append("<Value>");
-                        logBuilder.append(portCItems.get(k).s3.get(i));
+                        logBuilder.append(portCItems.get(k).sampleValues.get(i));
                         logBuilder.append("</Value>");
                         
                         logBuilder.append("<Value2>");
-                        logBuilder.append(portCItems.get(k).s4.get(i));
+                        logBuilder.append(portCItems.get(k).sampleRawValues.get(i));
                         logBuilder.append("</Value2>");
                         
                         logBuilder.append("<Dimension>");
