@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 public class PortAMonitoringItem extends JPanel{
 
     private JLabel descrLabel;
-    private JButton statusLabel;
+    private JButton statusButton;
     public MonitoringAndControl parent;
     private final GOnOffWidget onOffStatus;
 
@@ -44,11 +44,11 @@ public class PortAMonitoringItem extends JPanel{
         add(onOffStatus=new GOnOffWidget());
         onOffStatus.setBounds(95,10,20,20);
         
-        add(statusLabel=new JButton("ON/OFF")); 
-        statusLabel.setBounds(120, 10, 100, 20);
-        statusLabel.addActionListener(onStatusClicked());
+        add(statusButton=new JButton("ON/OFF")); 
+        statusButton.setBounds(120, 10, 100, 20);
+        statusButton.addActionListener(onStatusClicked());
         
-        parent.parent.parent.stylize(statusLabel);
+        parent.parent.parent.stylize(statusButton);
         parent.parent.parent.stylize(onOffStatus);        
         parent.parent.parent.stylize(this);
     }
@@ -62,11 +62,11 @@ public class PortAMonitoringItem extends JPanel{
     }
 
     public JButton getStatusButton() {
-        return statusLabel;
+        return statusButton;
     }
 
-    public void setStatusLabel(JButton statusLabel) {
-        this.statusLabel = statusLabel;
+    public void setStatusButton(JButton statusButton) {
+        this.statusButton = statusButton;
     }
     
    

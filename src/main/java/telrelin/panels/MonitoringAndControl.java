@@ -179,7 +179,7 @@ public class MonitoringAndControl extends JPanel
     /**
      * Worker for a single read, replaced on each Read once click.
      */
-    public Thread monitoringThread2;
+    public Thread readOnceThread;
     
     public static final int retry = 3;
     
@@ -468,7 +468,7 @@ public class MonitoringAndControl extends JPanel
                 GStatusBar s = me.parent.parent.getStatusBar();
                 s.startReceiveProgress();
                 // A separate Thread keeps the device round trip off the Swing event thread.
-                monitoringThread2 = new Thread()
+                readOnceThread = new Thread()
                 {
                     public void run()
                     {
@@ -518,7 +518,7 @@ public class MonitoringAndControl extends JPanel
                     }
                 };
                 
-                monitoringThread2.start();
+                readOnceThread.start();
             }
         };
     }
