@@ -169,9 +169,9 @@ public class GColonType {
         if(comboType == ComboType.ComboID) {
             cb.setSelectedIndex(Integer.parseInt(get()));
         } else {
-            String seacrhItem = get();
+            String searchItem = get();
             for (int i = 0; i < cb.getItemCount(); i++) {
-                if(cb.getItemAt(i).toString().equals(seacrhItem))
+                if(cb.getItemAt(i).toString().equals(searchItem))
                     cb.setSelectedIndex(i);
             }
         }

@@ -112,7 +112,7 @@ public class GConverter {
 		return Double.parseDouble(result);
 	}
 
-	public static Double roundDoubleAndFormatTwoDecimalsAfterComma(Double res) {
+	public static Double roundDoubleToThreeDecimals(Double res) {
 		// Scales by 1000, rounds to the nearest long and scales back, so three decimals remain:
 		// 1.23456 becomes 1235 and then 1.235.
 		Double value = ((double) Math.round(res * 1000) / 1000);
@@ -196,14 +196,14 @@ public class GConverter {
 		}
 	}
 
-	public static void stringToTextField(String result, JTextField text, Integer validationLenghtMin, Integer validationLenghtMax) {
+	public static void stringToTextField(String result, JTextField text, Integer validationLengthMin, Integer validationLengthMax) {
 		// Same approach for length: the text is always set, and only the border tells whether its
 		// length lies within the inclusive bounds.
 		text.setText(result);
 		try {
 			text.setBorder(new JTextField(null).getBorder());
-			if ((result.length() < validationLenghtMin || result.length() > validationLenghtMax)) {
-				throw new StringIndexOutOfBoundsException("Lenght must be between " + validationLenghtMin + " and " + validationLenghtMax + " symbols!");
+			if ((result.length() < validationLengthMin || result.length() > validationLengthMax)) {
+				throw new StringIndexOutOfBoundsException("Lenght must be between " + validationLengthMin + " and " + validationLengthMax + " symbols!");
 			}
 		} catch (StringIndexOutOfBoundsException ex) {
 			text.setBorder(BorderFactory.createLineBorder(Color.RED));
@@ -242,14 +242,14 @@ public class GConverter {
 		}
 	}
 
-	public static String textFieldToString(JTextField text, Integer validationLenghtMin, Integer validationLenghtMax) {
+	public static String textFieldToString(JTextField text, Integer validationLengthMin, Integer validationLengthMax) {
 		try {
 			text.setBorder(new JTextField(null).getBorder());
 			String res = text.getText();
 			// Text shorter or longer than the inclusive bounds returns null after the field is
 			// marked red.
-			if ((res.length() < validationLenghtMin || res.length() > validationLenghtMax)) {
-				throw new StringIndexOutOfBoundsException("Value must be between " + validationLenghtMin + " and " + validationLenghtMax + " symbols!");
+			if ((res.length() < validationLengthMin || res.length() > validationLengthMax)) {
+				throw new StringIndexOutOfBoundsException("Value must be between " + validationLengthMin + " and " + validationLengthMax + " symbols!");
 			}
 			return res;
 		} catch (StringIndexOutOfBoundsException ex) {
@@ -268,7 +268,7 @@ public class GConverter {
 		text1.setText(result.first());
 		text2.setText(result.second());
 		text3.setText(result.third());
-		text4.setText(result.forth());
+		text4.setText(result.fourth());
 	}
 
 	/**

@@ -15,11 +15,11 @@ public class GValidator {
     public static final String IPADDRESS_PATTERN =
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$";
 
-    public static void validate(JTextField tf, String regexp, Integer maxLenght) {
+    public static void validate(JTextField tf, String regexp, Integer maxLength) {
         String txt = tf.getText();
         // Truncation happens before removal, so "ab12c" with max 4 and pattern "[^0-9]" becomes
         // "ab12" and then "12".
-        txt = txt.substring(0, Math.min(txt.length(), maxLenght));
+        txt = txt.substring(0, Math.min(txt.length(), maxLength));
         txt = txt.replaceAll(regexp, "");
         // setText is skipped when nothing changed, so an unchanged field fires no document events.
         if (!tf.getText().equals(txt)) {

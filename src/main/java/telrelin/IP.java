@@ -1,6 +1,6 @@
 /*
  * Holds an IPv4 address as four octets, each checked to lie in 0–255. Values reach the fields
- * through the chained setters first to forth, either directly or by parsing a dotted string in the
+ * through the chained setters first to fourth, either directly or by parsing a dotted string in the
  * constructor. The string setters turn unparseable text into IPNoValidAddressException, and the
  * int setters turn out-of-range values into IPOutOfRangeException. getIP and toString print the
  * octets in dotted decimal form.
@@ -12,7 +12,7 @@ public class IP {
     private int firstByte;
     private int secondByte;
     private int thirdByte;
-    private int forthByte;
+    private int fourthByte;
 
     /**
      * Non-static inner class, so each instance belongs to the IP object that throws it.
@@ -41,7 +41,7 @@ public class IP {
         try {
             String[] parts = address.split("\\.");
             first(parts[0]).second(parts[1]).
-                    third(parts[2]).forth(parts[3]);
+                    third(parts[2]).fourth(parts[3]);
             // An empty part among the first four already fails in a string setter, so this check
             // catches empty parts further on, as in "1.2.3.4..5".
             if (address.contains("..")) {
@@ -111,18 +111,18 @@ public class IP {
         }
     }
 
-    public IP forth(int i) throws IP.IPOutOfRangeException {
+    public IP fourth(int i) throws IP.IPOutOfRangeException {
         if (i >= 0 && i <= 255) {
-            forthByte = i;
+            fourthByte = i;
         } else {
             throw new IPOutOfRangeException();
         }
         return this;
     }
 
-    public IP forth(String i) throws IPOutOfRangeException, IPNoValidAddressException {
+    public IP fourth(String i) throws IPOutOfRangeException, IPNoValidAddressException {
         try {
-            return forth(GConverter.stringToInteger(i));
+            return fourth(GConverter.stringToInteger(i));
         } catch (NumberFormatException ex) {
             throw new IPNoValidAddressException();
         }
@@ -130,7 +130,7 @@ public class IP {
     }
 
     public String getIP() {
-        return Integer.toString(firstByte) + "." + Integer.toString(secondByte) + "." + Integer.toString(thirdByte) + "." + Integer.toString(forthByte);
+        return Integer.toString(firstByte) + "." + Integer.toString(secondByte) + "." + Integer.toString(thirdByte) + "." + Integer.toString(fourthByte);
     }
 
     public String first() {
@@ -145,8 +145,8 @@ public class IP {
         return GConverter.integerToString(thirdByte);
     }
 
-    public String forth() {
-        return GConverter.integerToString(forthByte);
+    public String fourth() {
+        return GConverter.integerToString(fourthByte);
     }
 
     @Override

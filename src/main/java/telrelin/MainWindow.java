@@ -106,7 +106,7 @@ public class MainWindow extends JFrame {
      */
     public JMenuItem readBtn;
     public JMenuItem writeBtn;
-    private JButton removeControllerBrn;
+    private JButton removeControllerBtn;
     private JButton renameControllerBtn;
     private JButton rebootControllerBtn;
     private JButton loadDefaultSettingsBtn;
@@ -246,7 +246,7 @@ public class MainWindow extends JFrame {
         // px vertical gaps.
         buttons.setLayout(new GridLayout(0, 1, 0, 5));
         buttons.add(addNewControllerBtn = new JButton("Add new controller"));
-        buttons.add(removeControllerBrn = new JButton("Remove"));
+        buttons.add(removeControllerBtn = new JButton("Remove"));
         buttons.add(renameControllerBtn = new JButton("Rename"));
         buttons.add(rebootControllerBtn = new JButton("Reboot"));
         buttons.add(loadDefaultSettingsBtn = new JButton("Load default settings"));
@@ -262,7 +262,7 @@ public class MainWindow extends JFrame {
         // The listeners are attached after the buttons are assigned to their fields, so each field
         // is non-null here.
         addNewControllerBtn.addActionListener(onAddNewControllerBtnClicked());
-        removeControllerBrn.addActionListener(onRemoveControllerBtnClicked());
+        removeControllerBtn.addActionListener(onRemoveControllerBtnClicked());
         renameControllerBtn.addActionListener(onRenameControllerBtnClicked());
         rebootControllerBtn.addActionListener(onRebootControllerBtnClicked());
         loadDefaultSettingsBtn.addActionListener(onLoadDefaultSettingsControllerBtnClicked());
@@ -879,7 +879,7 @@ public class MainWindow extends JFrame {
     private void applyStyles() {
 
         stylize(addNewControllerBtn);
-        stylize(removeControllerBrn);
+        stylize(removeControllerBtn);
         stylize(renameControllerBtn);
         stylize(rebootControllerBtn);
         stylize(loadDefaultSettingsBtn);
