@@ -107,10 +107,8 @@ public class DAEDevice {
         
         lastRequestStringCount = urlBuild.length();
         if(parent.isDebug) {
-            String countString = String.valueOf(c.toString().length());
             parent.getStatusBar().setMessage(parent.getStatusBar().getMessage() + ";" + urlBuild.length(), GStatusBar.MessageType.SUC);
         } else if(parent.isDebugUrls) {
-            String countString = String.valueOf(c.toString().length());
             parent.getStatusBar().setMessage(parent.getStatusBar().getMessage() + ";" + urlBuild.length(), GStatusBar.MessageType.SUC);
         }
         return c;

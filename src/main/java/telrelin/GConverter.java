@@ -115,8 +115,7 @@ public class GConverter {
 	public static Double roundDoubleToThreeDecimals(Double res) {
 		// Scales by 1000, rounds to the nearest long and scales back, so three decimals remain:
 		// 1.23456 becomes 1235 and then 1.235.
-		Double value = ((double) Math.round(res * 1000) / 1000);
-		return value;
+		return (double) Math.round(res * 1000) / 1000;
 	}
 
 	/**

@@ -846,7 +846,7 @@ public class MainWindow extends JFrame {
 
                 try {
                     // Any IOException is reported as an unwritable folder, whatever caused it.
-                    devColonType.write(fileChooser.getSelectedFile().getPath().toString());
+                    devColonType.write(fileChooser.getSelectedFile().getPath());
                     getStatusBar().setMessage("Exported " + String.valueOf(allDevices.size()) + " devices!", GStatusBar.MessageType.SUC);
 
                 } catch (IOException ex) {

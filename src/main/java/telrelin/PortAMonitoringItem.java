@@ -117,7 +117,7 @@ public class PortAMonitoringItem extends JPanel{
                             // Sends "0" when the button read "ON" at the click and "1" otherwise,
                             // which is the opposite of the shown state.
                             final GColonType res=cd.setParams(new GColonType() {{add("AS"+ids.charAt(id));}}, new GColonType(){{add(state.equals("ON")?"0":"1");}});
-                            final String reply=res.get().toString();
+                            final String reply=res.get();
                             // The button text is flipped only after setParams returns without
                             // throwing, so on failure it keeps the old state.
                             SwingUtilities.invokeLater(new Runnable(){

@@ -124,7 +124,6 @@ public class PortCMonitoringItem extends JPanel{
     }
 
     public void updateChart() {
-        int x=(int)Math.floor(Math.random() * 101);
         int y=progressBar.getValue();
         
         if (minValue>y)
@@ -139,7 +138,7 @@ public class PortCMonitoringItem extends JPanel{
         // accepts it despite the leading space, giving 3.3. This line takes the part before " / ",
         // giving 512.0.
         Double rawValue=new Double(statusLabel.getText().substring(0,statusLabel.getText().indexOf(" / ")));
-        chartSeries.add(new Millisecond(dt), new Double(value.doubleValue()));
+        chartSeries.add(new Millisecond(dt), value);
 
 
         // Takes the period of the newest chart item, the one just added, so sampleTimes shares the

@@ -29,7 +29,6 @@ public class TelreLin {
             Object key = entry.getKey();
             Object value = UIManager.get(key);
             if (value != null && value instanceof FontUIResource) {
-                FontUIResource fr = (FontUIResource) value;
                 FontUIResource f = new FontUIResource(fx);
                 UIManager.put (key, f);
             }

@@ -437,7 +437,7 @@ public class MonitoringAndControl extends JPanel
         this.parent.parent.deviceList.setEnabled(true);
         
         for (PortAMonitoringItem item : portAItems)
-            ((PortAMonitoringItem)item).getStatusButton().setEnabled(true);
+            item.getStatusButton().setEnabled(true);
         
         // NullPointerException is caught for the case where monitoring was never started and
         // monitoringThread is still null.
@@ -584,7 +584,7 @@ public class MonitoringAndControl extends JPanel
                         parent.parent.deviceList.setEnabled(false);
                         me.exportBtn.setEnabled(false);
                         for (PortAMonitoringItem item : portAItems)
-                            ((PortAMonitoringItem)item).getStatusButton().setEnabled(false);
+                            item.getStatusButton().setEnabled(false);
                      
                         // Each pass is one read with retries followed by a sleep of refresh
                         // milliseconds.

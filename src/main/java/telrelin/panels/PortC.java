@@ -270,9 +270,9 @@ public class PortC extends JPanel{
         for(int i = 0; i < 8; i++) v.add(portCItems.get(i).modeComboBox);
         cd.setParams(p, v);
         p.add("CP0", "CP1", "CP2", "CP3", "CP4", "CP5", "CP6", "CP7");
-        // Boxes the selected index and passes it through parseSpecialInt, the converter Read uses
-        // in the other direction.
-        for(int i = 0; i < 8; i++) v.add(GConverter.parseSpecialInt(Integer.valueOf(portCItems.get(i).portAPinComboBox.getSelectedIndex())));
+        // Passes the selected index through parseSpecialInt, the converter Read uses in the other
+        // direction.
+        for(int i = 0; i < 8; i++) v.add(GConverter.parseSpecialInt(portCItems.get(i).portAPinComboBox.getSelectedIndex()));
         cd.setParams(p, v);
         p.add("CR0", "CR1", "CR2", "CR3", "CR4", "CR5", "CR6", "CR7");
         // The remote checkbox is sent as "1" when checked and "0" otherwise.

@@ -137,7 +137,7 @@ public class SerialPort extends JPanel{
         v.add(serialAddressTextField);
         v.add(baudRateCombo, GColonType.ComboType.ComboText);
         // Reverses the mapping in Read, so the index for "EVEN", 1, is sent as 2.
-        v.add(Integer.valueOf(parityCombo.getSelectedIndex() + 1));
+        v.add(parityCombo.getSelectedIndex() + 1);
         // "8 Data Bits" is sent as "8".
         v.add(dataBitsCombo.getSelectedItem().toString().substring(0, 1));
         v.add(controlLineRtsCombo);

@@ -122,7 +122,7 @@ public class WiFiSettings extends JPanel {
         values.add(wGwAddressTextField);
         values.add(regionComboBox);
         // Selected index 0, WEP 64, is sent as 1.
-        values.add(Integer.valueOf(securityModeComboBox.getSelectedIndex() + 1));
+        values.add(securityModeComboBox.getSelectedIndex() + 1);
         values.add(ssidTextField);
         values.add(passwordTextField);
         
@@ -346,7 +346,7 @@ public class WiFiSettings extends JPanel {
                 GValidator.validateIp(tf, txtBefore);
             }
             else if (tf == ssidTextField || tf == passwordTextField) {
-                GValidator.validate(tf, "[^a-zA-Z0-9\\_\\.]", Integer.valueOf(15));
+                GValidator.validate(tf, "[^a-zA-Z0-9\\_\\.]", 15);
             }
             
         }
