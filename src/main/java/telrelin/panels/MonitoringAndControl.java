@@ -295,7 +295,7 @@ public class MonitoringAndControl extends JPanel
      */
     public void Read() throws IOException, DAEDevice.InvalidDAEDevice
     {
-        String[] _cd, _cv;
+        String[] cdValues, cvValues;
         DAEDevice cd = parent.parent.getCurrentDevice();
         GStatusBar s = me.parent.parent.getStatusBar();
         GColonType params = new GColonType();
@@ -315,12 +315,12 @@ public class MonitoringAndControl extends JPanel
             "BV0", "BV1", "BV2", "BV3", "BV4", "BV5", "BV6", "BV7"
         ));
         
-        _cd = new String[8];
-        _cv = new String[8];
+        cdValues = new String[8];
+        cvValues = new String[8];
         
         // Names alternate CV and CD, so each pass of the next loop takes two values, the CV value
         // and then the CD value of the same channel.
-        GColonType cv1 = cd.getParams
+        GColonType cvAndCd = cd.getParams
         (
             "CV0", "CD0", "CV1", "CD1", "CV2", "CD2", "CV3", "CD3",
             "CV4", "CD4", "CV5", "CD5", "CV6", "CD6", "CV7", "CD7"
@@ -330,15 +330,15 @@ public class MonitoringAndControl extends JPanel
         // later read back with getInt as progress.
         for(int i = 0; i < 8; i++)
         {
-            _cv[i] = cv1.get();
-            _cd[i] = cv1.get();
-            params.add(_cv[i]);
+            cvValues[i] = cvAndCd.get();
+            cdValues[i] = cvAndCd.get();
+            params.add(cvValues[i]);
         }
         
         // The 8 status strings are added after all 8 values; for example, CV "12" and CD "x" give
         // "12 / x".
         for(int i = 0; i < 8; i++)
-            params.add(_cv[i] + " / " + _cd[i]);
+            params.add(cvValues[i] + " / " + cdValues[i]);
         
         // These 16 reads, the next 8 and the 8 in the port C loop take the 32 entries of the first
         // getParams list in the order they were named.
